@@ -217,7 +217,6 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
             mTraceClient.startTrace(mTrace,mTraceListener);
             mTrace = null;
             mTraceClient = null;
-            mTraceListener = null;
         }
         // With no stored entity name, nothing is started and the fields are left as the teardown
         // above set them.

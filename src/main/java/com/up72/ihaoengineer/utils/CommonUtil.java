@@ -1,0 +1,15 @@
+package com.up72.ihaoengineer.utils;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+public class CommonUtil {
+
+    /**
+     * Whether GPS is on.
+     */
+    public static boolean isOPen(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+}
