@@ -11,6 +11,8 @@ import com.baidu.trace.model.OnTraceListener;
 
 public class LBSTraceClient {
 
+    boolean tracing;
+
     public LBSTraceClient(Context context) {
     }
 
@@ -21,7 +23,13 @@ public class LBSTraceClient {
     }
 
     public void startTrace(Trace trace, OnTraceListener listener) {
+        tracing = true;
         listener.onStartTraceCallback(0, "trace started: " + trace.getEntityName());
+    }
+
+    public void stopTrace(Trace trace, OnTraceListener listener) {
+        tracing = false;
+        listener.onStopTraceCallback(0, "trace stopped: " + trace.getEntityName());
     }
 
     public void startGather(OnTraceListener listener) {

@@ -284,8 +284,11 @@ public class AppTest {
         assertNotSame(first, activity.mTraceClient);
         assertEquals("car-2", activity.mTrace.getEntityName());
         assertTrue(prefs().getBoolean("is_gather_started", false));
+        assertFalse((Boolean) field(first, "tracing"));
+        Object second = activity.mTraceClient;
         destroyAll();
         assertFalse(prefs().getBoolean("is_gather_started", true));
+        assertFalse((Boolean) field(second, "tracing"));
     }
 
     static String image(String name) throws Exception {

@@ -214,7 +214,7 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
         // GET_ENTITY_NAME events do not stack clients.
         if(mTraceClient!=null&&mTrace!=null&&mTraceListener!=null){
             mTraceClient.stopGather(mTraceListener);
-            mTraceClient.startTrace(mTrace,mTraceListener);
+            mTraceClient.stopTrace(mTrace,mTraceListener);
             mTrace = null;
             mTraceClient = null;
         }
@@ -556,7 +556,7 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
         // The same teardown as in startService, run before the base class is destroyed.
         if(mTraceClient!=null&&mTrace!=null&&mTraceListener!=null){
             mTraceClient.stopGather(mTraceListener);
-            mTraceClient.startTrace(mTrace,mTraceListener);
+            mTraceClient.stopTrace(mTrace,mTraceListener);
             mTrace = null;
             mTraceClient = null;
             mTraceListener = null;
