@@ -123,8 +123,8 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
 
     @Override
     protected void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        webView = (WebView) findViewById(R.id.webView);
+        ivBack = findViewById(R.id.ivBack);
+        webView = findViewById(R.id.webView);
         controller = new WebController(this, webView, this);
         initSelectDialog();
         initGpsDialog();
@@ -301,7 +301,7 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
 
             case SCAN_CODE:
                 Map requestParamMap = new HashMap();
-                requestParamMap.put("requestParam",(String)event.data);
+                requestParamMap.put("requestParam",event.data);
                 Log.d("javascript----","javascript:"+controller.callBack+"('" + new Gson().toJson(requestParamMap) + "')");
                 // Produces javascript:cb({"requestParam":"<scan text>"}). The log line above wraps
                 // the JSON in quotes, so it does not match this call exactly.
@@ -468,9 +468,9 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
         WindowManager.LayoutParams p = selectDialog.getWindow().getAttributes();  //获取对话框当前的参数值
         p.width = getResources().getDisplayMetrics().widthPixels;    //宽度为屏幕宽度
         selectDialog.getWindow().setAttributes(p);
-        tvInfo1 = (TextView) view.findViewById(R.id.tvInfo1);
-        tvInfo2 = (TextView) view.findViewById(R.id.tvInfo2);
-        tvCancel = (TextView) view.findViewById(R.id.tvCancel);
+        tvInfo1 = view.findViewById(R.id.tvInfo1);
+        tvInfo2 = view.findViewById(R.id.tvInfo2);
+        tvCancel = view.findViewById(R.id.tvCancel);
         // Camera option, the same as image source 1.
         tvInfo1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,9 +518,9 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
         // the activity.
         gpsDialog.setCancelable(false);
         gpsDialog.setCanceledOnTouchOutside(false);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.tvConfirm);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tvConfirm = view.findViewById(R.id.tvConfirm);
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
+        tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText("为了提高定位精度，请打开GPS");
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -572,16 +572,16 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
         // buttons.
         userAgreementDialog.setCancelable(false);
         userAgreementDialog.setCanceledOnTouchOutside(false);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.tvConfirm);
+        TextView tvConfirm = view.findViewById(R.id.tvConfirm);
         // The ids are used the other way round here: tvConfirm is labelled as decline and tvCancel
         // as agree.
         tvConfirm.setText("暂时不用");
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
         tvCancel.setText("同意");
-        ((TextView)view.findViewById(R.id.tvTitle)).setVisibility(View.GONE);
-        TextView tvContent = ((TextView)view.findViewById(R.id.tvContent));
+        view.findViewById(R.id.tvTitle).setVisibility(View.GONE);
+        TextView tvContent = view.findViewById(R.id.tvContent);
         tvContent.setVisibility(View.VISIBLE);
-        ((TextView)view.findViewById(R.id.tv)).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.tv).setVisibility(View.VISIBLE);
 
         tvContent.setText(
                         "           Lumen智能管控服务平台用户和隐私协议\n" +
