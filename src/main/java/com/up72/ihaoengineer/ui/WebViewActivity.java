@@ -385,7 +385,7 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
         if (resultCode == RESULT_OK ) {
             switch (requestCode) {
                 //相册选取
-                case 1002:
+                case ImageSelector.IMAGE_REQUEST_CODE:
                     List<String> imageUrls = intent.getStringArrayListExtra("select_result");
                     Log.d("imageUrls-",imageUrls.toString());
                     upload(imageUrls);
