@@ -128,7 +128,7 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
         controller = new WebController(this, webView, this);
         initSelectDialog();
         initGpsDialog();
-        initYsDialog();
+        initUserAgreementDialog();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
         super.onDestroy();
     }
 
-    private void initYsDialog(){
+    private void initUserAgreementDialog(){
         View view = LayoutInflater.from(this).inflate(R.layout.layout_user_agreement_dialog, null);
         userAgreementDialog = new Dialog(this, R.style.dialog);
         userAgreementDialog.setContentView(view);
