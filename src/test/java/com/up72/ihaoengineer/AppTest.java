@@ -247,7 +247,7 @@ public class AppTest {
             return lastUrl(activity).startsWith("javascript:");
         });
         EventBus.getDefault().unregister(fixes);
-        double[] bd = GPSUtil.gcj02_To_Bd09(fixes.fix.getLatitude(), fixes.fix.getLontitude());
+        double[] bd = GPSUtil.gcj02_To_Bd09(fixes.fix.getLatitude(), fixes.fix.getLongitude());
         assertEquals(39.9087, fixes.fix.getLatitude(), 0.01);
         assertEquals("javascript:onLocation({\"latitude\":\"" + bd[0] + "\",\"longitude\":\"" + bd[1] + "\"})",
                 lastUrl(activity));

@@ -6,18 +6,18 @@ package com.up72.ihaoengineer.model;
 public class LocationInfoModel {
 
     private double latitude;
-    private double lontitude;
+    private double longitude;
 
-    public LocationInfoModel(double latitude, double lontitude) {
+    public LocationInfoModel(double latitude, double longitude) {
         this.latitude = latitude;
-        this.lontitude = lontitude;
+        this.longitude = longitude;
     }
 
     public double getLatitude() {
         return latitude;
     }
 
-    public double getLontitude() {
-        return lontitude;
+    public double getLongitude() {
+        return longitude;
     }
 }

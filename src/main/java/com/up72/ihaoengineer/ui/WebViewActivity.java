@@ -189,7 +189,7 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
     @Override
     protected void onResume() {
         // Checked on every resume, so coming back from the settings screen re-checks GPS.
-        if (!CommonUtil.isOPen(this)) {
+        if (!CommonUtil.isOpen(this)) {
             gpsDialog.show();
         }
         super.onResume();
@@ -357,13 +357,13 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
 
                     // The fix is converted from GCJ-02 to BD-09; index 0 is latitude and index 1
                     // is longitude.
-                    mCurrentLat = GPSUtil.gcj02_To_Bd09(locationInfoModel.getLatitude(), locationInfoModel.getLontitude())[0];
-                    mCurrentLng = GPSUtil.gcj02_To_Bd09(locationInfoModel.getLatitude(), locationInfoModel.getLontitude())[1];
+                    mCurrentLat = GPSUtil.gcj02_To_Bd09(locationInfoModel.getLatitude(), locationInfoModel.getLongitude())[0];
+                    mCurrentLng = GPSUtil.gcj02_To_Bd09(locationInfoModel.getLatitude(), locationInfoModel.getLongitude())[1];
 
                     Map requestParamMap = new HashMap();
                     // Sent as strings, e.g. {"latitude":"39.9","longitude":"116.4"}.
-                    requestParamMap.put("latitude",GPSUtil.gcj02_To_Bd09(locationInfoModel.getLatitude(), locationInfoModel.getLontitude())[0] + "");
-                    requestParamMap.put("longitude",GPSUtil.gcj02_To_Bd09(locationInfoModel.getLatitude(), locationInfoModel.getLontitude())[1] + "");
+                    requestParamMap.put("latitude",GPSUtil.gcj02_To_Bd09(locationInfoModel.getLatitude(), locationInfoModel.getLongitude())[0] + "");
+                    requestParamMap.put("longitude",GPSUtil.gcj02_To_Bd09(locationInfoModel.getLatitude(), locationInfoModel.getLongitude())[1] + "");
 
                     Log.d("javascript----","javascript:"+controller.callBack+"('" + new Gson().toJson(requestParamMap) + "')");
 
